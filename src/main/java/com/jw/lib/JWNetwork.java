@@ -303,11 +303,12 @@ public class JWNetwork implements Runnable
 					}
 				}
 				
-				// a whole packet has arrived, hand it to native code
+				// a whole packet has arrived, hand it to native code (the header buffer is reused for the next packet)
+				final byte[] header = QueueHeader.clone(), body = QueueData;
 				((Cocos2dxActivity)mainApp).runOnGLThread(new Runnable() {
     		     	public void run() {	
-    		    		NativeCReadCB(reverseByte2ToInt(QueueHeader, OFFSET_CMD), QueueHeader, nHeaderSize,
-    		    				QueueData, reverseByte4ToInt(QueueHeader, OFFSET_LENGTH));
+    		    		NativeCReadCB(reverseByte2ToInt(header, OFFSET_CMD), header, nHeaderSize,
+    		    				body, reverseByte4ToInt(header, OFFSET_LENGTH));
     		     	}
     		     });
 			}					

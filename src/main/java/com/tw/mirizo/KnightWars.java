@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.WindowManager;
@@ -63,6 +64,17 @@ public class KnightWars extends Cocos2dxActivity implements IAdPOPcornEventListe
         
         JWBilling.SetMainContext(this);
         JWNetwork.SetMainContext(this);
+        
+        // Hami 결제 결과를 게임으로 전달
+        inapp = new HamiInapp();
+        inapp.init(this, this, new Handler() {
+        	@Override
+        	public void handleMessage(Message msg) {
+        		if (msg.what == HamiInapp.INAPP_CHAGE_SUCESS) {
+        			JWBilling.jwBilling_nativeAccess(1, 0);
+        		}
+        	}
+        });
 
         // GCM 사용에 필요한 초기화 작업입니다. (init)
         GCMRegistrar.checkDevice(this);
@@ -87,10 +99,12 @@ public class KnightWars extends Cocos2dxActivity implements IAdPOPcornEventListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        inapp.onActivityResult(requestCode, resultCode, data);
     }
 	
     @Override
     public void onDestroy() {
+    	inapp.onDestroy();
     	super.onDestroy();
     }
 	
