@@ -16,6 +16,12 @@ public class NativeGame {
 		return calls.poll(10, TimeUnit.SECONDS);
 	}
 
+	// NativeCReadCB 가 받은 패킷을 한 줄로
+	public static String read(int cmd, byte[] header, int headerLength, byte[] data, int length) {
+		return "read " + cmd + " " + Arrays.hashCode(Arrays.copyOf(header, headerLength)) + " " + length + " "
+				+ (length == 0 ? 0 : Arrays.hashCode(Arrays.copyOf(data, length)));
+	}
+
 	@Implements(JWBilling.class)
 	public static class Billing {
 		@Implementation
@@ -28,8 +34,7 @@ public class NativeGame {
 	public static class Network {
 		@Implementation
 		public static void NativeCReadCB(int cmd, byte[] header, int headerLength, byte[] data, int length) {
-			calls.add("read " + cmd + " " + Arrays.hashCode(Arrays.copyOf(header, headerLength)) + " " + length + " "
-					+ (length == 0 ? 0 : Arrays.hashCode(Arrays.copyOf(data, length))));
+			calls.add(read(cmd, header, headerLength, data, length));
 		}
 
 		@Implementation

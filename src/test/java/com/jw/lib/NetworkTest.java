@@ -52,9 +52,8 @@ public class NetworkTest {
 	}
 
 	static String expected(byte[] packet) {
-		int length = packet.length - 16;
-		return "read " + JWNetwork.reverseByte2ToInt(packet, JWNetwork.OFFSET_CMD) + " " + Arrays.hashCode(Arrays.copyOf(packet, 16))
-				+ " " + length + " " + (length == 0 ? 0 : Arrays.hashCode(Arrays.copyOfRange(packet, 16, packet.length)));
+		return NativeGame.read(JWNetwork.reverseByte2ToInt(packet, JWNetwork.OFFSET_CMD), packet, 16,
+				Arrays.copyOfRange(packet, 16, packet.length), packet.length - 16);
 	}
 
 	@Test
