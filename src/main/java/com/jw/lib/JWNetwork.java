@@ -221,6 +221,7 @@ public class JWNetwork implements Runnable
 		
 		if (m_bConnect == true)
 		{
+			if (headerSize + dataSize > SendData.length) SendData = new byte[headerSize + dataSize];
 			System.arraycopy(header, 0, SendData, 0, headerSize);
 			if (dataSize > 0) System.arraycopy(data, 0, SendData, headerSize, dataSize);			
 			
@@ -243,13 +244,14 @@ public class JWNetwork implements Runnable
     
     public void run() 
 	{   	
+		InputStream in = reader; // 다시 연결하면 새 연결은 새 스레드가 읽는다
 		try
 		{
 			while (true) 
 			{
 				if (bHeaderMode)			
 				{
-					int rt = reader.read(QueueHeader, nOffset, nRead);
+					int rt = in.read(QueueHeader, nOffset, nRead);
 					if(rt  <= 0)
 						break;
 					
@@ -285,7 +287,7 @@ public class JWNetwork implements Runnable
 						QueueData = Arrays.copyOf(QueueData, (int)Math.min((long)len, QueueData.length * 2L));
 					}
 					
-					int rt = reader.read(QueueData, nOffset, Math.min(nRead, QueueData.length - nOffset));
+					int rt = in.read(QueueData, nOffset, Math.min(nRead, QueueData.length - nOffset));
 					if( rt <= 0)
 						break;					
 					nOffset += rt;
@@ -318,7 +320,7 @@ public class JWNetwork implements Runnable
 			MyLog.d("ClientSocket",e.toString());			
 		}
 
-		disconnect();
+		if (in == reader) disconnect();
 	}
     
     public static void reverseIntToByte4(byte[] buffer, int value, int startPos)

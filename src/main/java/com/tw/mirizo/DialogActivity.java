@@ -28,7 +28,7 @@ public class DialogActivity extends Activity
 		context_ = this;
 
 		// 발신부에서 줄바꿈 위치를 def로 표기하므로 줄바꿈 문자로 변환
-		KnightWars.receiveNoti = KnightWars.receiveNoti.replaceAll("def", "\n");
+		KnightWars.receiveNoti = getIntent().getStringExtra("msg").replaceAll("def", "\n");
 		
 		if (KnightWars.receiveNoti.contains("http")) // http 주소가 있으면
 		{

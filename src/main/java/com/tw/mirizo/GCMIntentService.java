@@ -52,11 +52,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		//Activity 밖에서 액티비티를 띄우기 위해 NEW_TASK 플레그 설정
 		int Flag = inten.FLAG_ACTIVITY_NEW_TASK;
 		inten.addFlags(Flag);
+		inten.putExtra("msg", KnightWars.receiveNoti); // 알림마다 자기 메시지를 보여준다
+		int id = (int) System.currentTimeMillis();
 
-		PendingIntent content = PendingIntent.getActivity(waContext, 0, inten, 0);
+		PendingIntent content = PendingIntent.getActivity(waContext, id, inten, PendingIntent.FLAG_UPDATE_CURRENT);
 		noti.setLatestEventInfo(waContext, KnightWars.GAME_NAME, tempString, content);
 
-		mNotiManager.notify((int) System.currentTimeMillis(), noti);
+		mNotiManager.notify(id, noti);
 	}
 
 	@Override

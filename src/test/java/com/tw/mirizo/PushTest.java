@@ -58,8 +58,8 @@ public class PushTest {
 	}
 
 	static AlertDialog showDialogFor(String message) {
-		KnightWars.receiveNoti = message;
-		Robolectric.buildActivity(DialogActivity.class).setup();
+		Robolectric.buildActivity(DialogActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class).putExtra("msg", message)).setup();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
