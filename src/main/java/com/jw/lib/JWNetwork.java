@@ -91,8 +91,7 @@ public class JWNetwork implements Runnable
         return iId;
 	}
 	public static String getUUId(){
-		String phoneNum = DallaRiaInApp.getUUID();
-		return phoneNum;
+		return DallaRiaInApp.getUUID();
 	}
 	private static void runOnUiThread(Runnable runnable) {
 		
@@ -143,7 +142,7 @@ public class JWNetwork implements Runnable
 
 	public JWNetwork()
 	{		
-		this.reverseIntToByte4(SendHeader, 0, OFFSET_LENGTH);
+		reverseIntToByte4(SendHeader, 0, OFFSET_LENGTH);
 		SendHeader[OFFSET_ERROR] = 0;		
     }
 	
@@ -165,7 +164,7 @@ public class JWNetwork implements Runnable
             m_bConnect = true;
             bHeaderMode = true;
             nOffset = 0;
-            nRead = nHeaderSize = 16;
+            nRead = nHeaderSize;
             
     		Thread thread = new Thread(new JWNetwork());
     		thread.start();
@@ -284,7 +283,7 @@ public class JWNetwork implements Runnable
 					if (nOffset == QueueData.length)
 					{
 						// grow the body buffer as data arrives, up to the announced length
-						QueueData = Arrays.copyOf(QueueData, (int)Math.min((long)len, QueueData.length * 2L));
+						QueueData = Arrays.copyOf(QueueData, (int)Math.min(len, QueueData.length * 2L));
 					}
 					
 					int rt = in.read(QueueData, nOffset, Math.min(nRead, QueueData.length - nOffset));
@@ -334,18 +333,18 @@ public class JWNetwork implements Runnable
 	public static int reverseByte4ToInt(byte[] buffer, int startPos)
 	{
 		int result;
-		result = result = (int)((int)(buffer[startPos++]) & 0xff);
-		result |= (int)(((int)(buffer[startPos++]) << 8) & 0xff00);
-		result |= (int)(((int)(buffer[startPos++]) << 16) & 0xff0000);
-		result |= (int)(((int)(buffer[startPos]) << 24) & 0xff000000);		
+		result = buffer[startPos++] & 0xff;
+		result |= (buffer[startPos++] << 8) & 0xff00;
+		result |= (buffer[startPos++] << 16) & 0xff0000;
+		result |= (buffer[startPos] << 24) & 0xff000000;		
 		return result;
 	}
 
 	public static int reverseByte2ToInt(byte[] buffer, int startPos)
 	{
 		int result;
-		result = (int)(((int)(buffer[startPos++]) & 0xff));
-		result |= (int)(((int)(buffer[startPos]) << 8) & 0xff00);			
+		result = buffer[startPos++] & 0xff;
+		result |= (buffer[startPos] << 8) & 0xff00;			
 		return result;
 	}
 	
@@ -385,7 +384,7 @@ public class JWNetwork implements Runnable
 		for (int shiftBy = 0; shiftBy < 32; shiftBy += 8) { 
 			// byte8비트를 & 1 ~ 127 사이의 값을 인식 , 128이상이거나 -128 ~ -1값은 음수 만큼을 
 			//위의 4만큼 2^8=256 을 곱함 하면 그값 그대로의 수가됨, 256이 <<0 8 16 24에 곱해져 비트 변환 
-			b |= ((long)(tmp[i++] & 0xFF)) << shiftBy; } 
+			b |= (tmp[i++] & 0xFF) << shiftBy; } 
 		//float 내부적으로 IEEE754 인코딩리틀엔디안방식 -> int 다시 float값으로 변환	
 		return Float.intBitsToFloat(b); 
 	}
