@@ -26,15 +26,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onMessage(Context waContext, Intent waIntent) {
+	protected void onMessage(Context context, Intent intent) {
 		//Notification 메시지를 발생시키고 Vibrate과 이동할 동작을 지정함.
-		NotificationManager mNotiManager = (NotificationManager) waContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification noti = new Notification(R.drawable.icon, KnightWars.GAME_NAME + "에서 온 메세지입니다." , System.currentTimeMillis());
 		noti.defaults |= Notification.DEFAULT_ALL;	//소리,라이트,진동설정
 		noti.flags |= Notification.FLAG_AUTO_CANCEL;	//알림 누르면 Noti 자동 삭제
 		
-		KnightWars.receiveNoti = waIntent.getExtras().getString("msg"); // 서버에서 입력된 값 받아오기 
+		KnightWars.receiveNoti = intent.getExtras().getString("msg"); // 서버에서 입력된 값 받아오기 
 		
 		
 		String tempString = KnightWars.receiveNoti.replaceAll("def", " ");
@@ -48,17 +48,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 			tempString = tempString.substring(0,tempString.indexOf("cstore://"));
 		}
 		
-		Intent inten = new Intent(waContext, DialogActivity.class);
+		Intent dialogIntent = new Intent(context, DialogActivity.class);
 		//Activity 밖에서 액티비티를 띄우기 위해 NEW_TASK 플레그 설정
-		int Flag = inten.FLAG_ACTIVITY_NEW_TASK;
-		inten.addFlags(Flag);
-		inten.putExtra("msg", KnightWars.receiveNoti); // 알림마다 자기 메시지를 보여준다
+		dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		dialogIntent.putExtra("msg", KnightWars.receiveNoti); // 알림마다 자기 메시지를 보여준다
 		int id = (int) System.currentTimeMillis();
 
-		PendingIntent content = PendingIntent.getActivity(waContext, id, inten, PendingIntent.FLAG_UPDATE_CURRENT);
-		noti.setLatestEventInfo(waContext, KnightWars.GAME_NAME, tempString, content);
+		PendingIntent content = PendingIntent.getActivity(context, id, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		noti.setLatestEventInfo(context, KnightWars.GAME_NAME, tempString, content);
 
-		mNotiManager.notify(id, noti);
+		notiManager.notify(id, noti);
 	}
 
 	@Override
