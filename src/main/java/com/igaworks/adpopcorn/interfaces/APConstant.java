@@ -82,41 +82,41 @@ public class APConstant
 		
 		public static ArrayList<String> getLocaleValue(){
 			ArrayList<String> resultArrayList = new ArrayList<String>();
-			String lcalLang = "";
+			String localLang = "";
 			
 			try {
 				Locale locale = Locale.getDefault();
-				lcalLang = locale.getLanguage().toLowerCase();
+				localLang = locale.getLanguage().toLowerCase();
 				
-				Log.d("APConstant", "1. Locale language : "+lcalLang);
+				Log.d("APConstant", "1. Locale language : "+localLang);
 				
-				if(lcalLang.contains("ko")){ // 기본값
-					lcalLang = "";
-			    }else if(lcalLang.contains("en")){ // 영어
-					lcalLang = "en";
-			    }else if(lcalLang.contains("ja")){ // 일본어
-					lcalLang = "ja";
-			    }else if(lcalLang.contains("zh")){ // 중국어 (zh_cn, zh_tw)
+				if(localLang.contains("ko")){ // 기본값
+					localLang = "";
+			    }else if(localLang.contains("en")){ // 영어
+					localLang = "en";
+			    }else if(localLang.contains("ja")){ // 일본어
+					localLang = "ja";
+			    }else if(localLang.contains("zh")){ // 중국어 (zh_cn, zh_tw)
 			    	String countryStr = locale.getCountry().toLowerCase();
 			    	Log.d("APConstant", "Locale country : "+countryStr);
 			    	if(countryStr.equals("cn")){
-			    		lcalLang = "zh_cn";
+			    		localLang = "zh_cn";
 			    	}else if(countryStr.equals("tw")){
-			    		lcalLang = "zh_tw";
+			    		localLang = "zh_tw";
 			    	}
 			    }else{
-			    	lcalLang = "en"; // 기타 언어 영어로 대응 
+			    	localLang = "en"; // 기타 언어 영어로 대응 
 			    }
 				
-				Log.d("APConstant", "2. Locale language : "+lcalLang);
+				Log.d("APConstant", "2. Locale language : "+localLang);
 				
 			} catch (Exception e) {
-				lcalLang = ""; // 에러 발생시 기본 이미지로 대체
+				localLang = ""; // 에러 발생시 기본 이미지로 대체
 			}
 			
-			if(lcalLang != null && lcalLang.length() > 1){
-				resultArrayList.add(0, lcalLang+"/");
-				resultArrayList.add(1, "_"+lcalLang);
+			if(localLang != null && localLang.length() > 1){
+				resultArrayList.add(0, localLang+"/");
+				resultArrayList.add(1, "_"+localLang);
 			}else{
 				resultArrayList.add(0, "");
 				resultArrayList.add(1, "");
