@@ -231,7 +231,7 @@ public class DialogActivity extends Activity
 					// OK 버튼 클릭시 , 액티비티 이동
 					Intent i = new Intent(
 							context_,
-							com.tw.mirizo.KnightWars.class);
+							KnightWars.class);
 					DialogActivity.this.startActivity(i);
 					finish();
 				}

@@ -210,13 +210,13 @@ public class KnightWars extends Cocos2dxActivity implements IAdPOPcornEventListe
 	}
 
 	@Override
-	public void onDidGiveRewardItemResult(boolean success, String s, int total,
+	public void onDidGiveRewardItemResult(boolean success, String message, int total,
 			String completedRewardInfoKey) {
 		if(success){
 			Log.d("adpopcorn", completedRewardInfoKey + " 아이템을 유저에게 지급처리완료 성공");
         }else{
         	Log.d("adpopcorn", completedRewardInfoKey + " 아이템을 유저에게 지급처리완료 실패");
-        	Log.d("adpopcorn", "이유 : " + s);
+        	Log.d("adpopcorn", "이유 : " + message);
         }
 
 	}
